@@ -1,0 +1,161 @@
+package com.pribelix.crushit;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.jme3.math.Vector3f;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import listener.GameListener;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Starts MainActivity as Android would and plays the host's part: runs the main looper while the
+ * engine works on its own thread, and touches the render view.
+ */
+public abstract class GameTestSupport {
+
+    protected ActivityController<MainActivity> controller;
+    protected MainActivity activity;
+
+    @Before
+    public void clearSavedScene() {
+        deleteAll(new File("data"));
+    }
+
+    @After
+    public void finishActivity() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    /** Starts the app and waits for the main menu. */
+    protected Main startApp() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        waitUntil("the main menu", () -> app() != null && isShown(R.id.labSurvival));
+        return app();
+    }
+
+    protected Main app() {
+        return Main.getApp();
+    }
+
+    protected BoardData board() {
+        return app().getBoardData();
+    }
+
+    protected void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            SystemClock.sleep(10);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    protected void waitForState(GameListener.eStateGame state) {
+        waitUntil("state " + state, () -> board().getStateGame() == state);
+    }
+
+    /** Runs the main looper for a while, the engine going on meanwhile. */
+    protected void play(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            SystemClock.sleep(10);
+        }
+    }
+
+    /** True when the view with this id is shown on screen (it and all its parents visible). */
+    protected boolean isShown(int id) {
+        View view = activity.getWindow().getDecorView().findViewById(id);
+        return view != null && view.isShown();
+    }
+
+    /** The shown view with this id, for views whose id is used in several layouts. */
+    protected View shown(int id) {
+        return findShown(activity.getWindow().getDecorView(), id);
+    }
+
+    private View findShown(View view, int id) {
+        if (view.getId() == id && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int cpt = 0; cpt < ((ViewGroup) view).getChildCount(); cpt++) {
+                View found = findShown(((ViewGroup) view).getChildAt(cpt), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    protected void click(int id) {
+        View view = shown(id);
+        if (view == null) {
+            fail("no shown view " + activity.getResources().getResourceEntryName(id));
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The engine's render view: the plain View the harness made. */
+    protected View renderView() {
+        return findRenderView(activity.getWindow().getDecorView());
+    }
+
+    private View findRenderView(View view) {
+        if (view.getClass() == View.class) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int cpt = 0; cpt < ((ViewGroup) view).getChildCount(); cpt++) {
+                View found = findRenderView(((ViewGroup) view).getChildAt(cpt));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Touches the board cell at this index, where the camera shows its centre. */
+    protected void tapCell(int index) {
+        com.jme3.scene.Spatial cell = app().getBoardNode().getChild(index);
+        Vector3f screen = app().getCamera().getScreenCoordinates(cell.getWorldTranslation());
+        View view = renderView();
+        float y = view.getHeight() - screen.y;
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, screen.x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, screen.x, y, 0));
+    }
+
+    private static void deleteAll(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteAll(child);
+            }
+        }
+        file.delete();
+    }
+}
