@@ -2322,7 +2322,7 @@ public class Main extends SimpleApplication
 
         // chemin du dossier de sauvegarde
         String dirSave = GeneralTools.getAbsoluteRootPath("com.pribelix.crushit") + path;
-        com.jme3.scene.Node rootNodeTemp = GeneralTools.loadGame("/"+dirSave, nameFile, this);
+        com.jme3.scene.Node rootNodeTemp = GeneralTools.loadGame(dirSave, nameFile, this);
 
         if (rootNodeTemp != null)
         {

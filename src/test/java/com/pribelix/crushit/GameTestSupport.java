@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.jme3.math.Vector3f;
+import com.jme3.scene.Geometry;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
@@ -44,9 +45,15 @@ public abstract class GameTestSupport {
 
     /** Starts the app and waits for the main menu. */
     protected Main startApp() {
+        return startApp(R.id.labSurvival);
+    }
+
+    /** Starts the app and waits until its engine is up and the view with this id shows. */
+    protected Main startApp(int shownId) {
+        Main before = Main.getApp();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
-        waitUntil("the main menu", () -> app() != null && isShown(R.id.labSurvival));
+        waitUntil("the start", () -> app() != before && app() != null && isShown(shownId));
         return app();
     }
 
@@ -147,6 +154,55 @@ public abstract class GameTestSupport {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, screen.x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, screen.x, y, 0));
+    }
+
+    /** The name of the texture a board cell shows. */
+    protected String textureAt(int index) {
+        com.jme3.scene.Node cell = (com.jme3.scene.Node) app().getBoardNode().getChild(index);
+        return ((Geometry) cell.getChild(0)).getMaterial().getTextureParam("ColorMap").getTextureValue().getName();
+    }
+
+    protected Square squareAt(int index) {
+        return (Square) ((com.jme3.scene.Node) app().getBoardNode().getChild(index)).getChild("square");
+    }
+
+    /** The first cell showing this texture, or -1. */
+    protected int cellWithTexture(String name) {
+        for (int index = 0; index < 64; index++) {
+            if (textureAt(index).equals(name)) {
+                return index;
+            }
+        }
+        return -1;
+    }
+
+    /** Waits for a cell holding a coloured square that can still be tapped, and gives its index. */
+    protected int waitForSquare() {
+        int[] found = {-1};
+        waitUntil("a square", () -> {
+            for (int index = 0; index < 64; index++) {
+                String name = textureAt(index);
+                if (name.endsWith("Text") && !name.equals("freezeText") && !name.equals("offwhiteText")
+                        && squareAt(index).IsDesctructible() && !board().ContainFreeSquareList(index)) {
+                    found[0] = index;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** From the main menu: Survival, then the tap that starts the game. */
+    protected void startSurvival() {
+        click(R.id.labSurvival);
+        waitUntil("the start overlay", () -> isShown(R.id.labTouch));
+        tapToStart();
+    }
+
+    protected void tapToStart() {
+        ((View) shown(R.id.labTouch).getParent()).performClick();
+        waitForState(GameListener.eStateGame.run);
     }
 
     private static void deleteAll(File file) {
