@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.jme3.math.Vector3f;
 import com.jme3.scene.Geometry;
@@ -20,6 +21,7 @@ import listener.GameListener;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -179,18 +181,56 @@ public abstract class GameTestSupport {
     /** Waits for a cell holding a coloured square that can still be tapped, and gives its index. */
     protected int waitForSquare() {
         int[] found = {-1};
-        waitUntil("a square", () -> {
-            for (int index = 0; index < 64; index++) {
-                String name = textureAt(index);
-                if (name.endsWith("Text") && !name.equals("freezeText") && !name.equals("offwhiteText")
-                        && squareAt(index).IsDesctructible() && !board().ContainFreeSquareList(index)) {
-                    found[0] = index;
-                    return true;
+        waitUntil("a square", () -> (found[0] = findSquare()) >= 0);
+        return found[0];
+    }
+
+    private int findSquare() {
+        for (int index = 0; index < 64; index++) {
+            String name = textureAt(index);
+            if (name.endsWith("Text") && !name.equals("freezeText") && !name.equals("offwhiteText")
+                    && squareAt(index).IsDesctructible() && !board().ContainFreeSquareList(index)) {
+                return index;
+            }
+        }
+        return -1;
+    }
+
+    /** Saved progress the next start reads: this many easy levels available. */
+    protected void saveEasyLevelsAvailable(int count) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("saveProgress", 0).edit()
+                .putInt("version", 1).putInt("lvlMaxAvailable_1", count).commit();
+    }
+
+    /** From the main menu to the easy level menu, then to this level (counted from 1) and launch. */
+    protected void launchEasyLevel(int level) {
+        click(R.id.labLevel);
+        click(R.id.labEasy);
+        waitUntil("the level menu", () -> isShown(R.id.labLvl));
+        String label = String.format("%s %02d", activity.getString(R.string.labLevel), level);
+        while (!((TextView) shown(R.id.labLvl)).getText().toString().equals(label)) {
+            click(R.id.btRight);
+        }
+        click(R.id.labLaunch);
+        waitUntil("the start overlay", () -> isShown(R.id.labTouch));
+        tapToStart();
+    }
+
+    /** Taps squares as they come until the end panel shows. */
+    protected void tapSquaresUntilTheEnd() {
+        waitUntil("the end panel", () -> {
+            if (isShown(R.id.endGamePanel)) {
+                return true;
+            }
+            if (board().getStateGame() == GameListener.eStateGame.run) {
+                int index = findSquare();
+                if (index >= 0) {
+                    tapCell(index);
+                    play(50);
                 }
             }
             return false;
         });
-        return found[0];
     }
 
     /** From the main menu: Survival, then the tap that starts the game. */
