@@ -113,7 +113,8 @@ public class SurvivalTest extends GameTestSupport {
         View heart = ((ViewGroup) shown(R.id.lifeLayout)).getChildAt(2);
         waitUntil("the heart off", () -> shadowOf(((android.widget.ImageView) heart).getDrawable()).getCreatedFromResId() == R.drawable.coeurdisabled);
 
-        // an untouched malus goes away after its display time
+        // an untouched malus goes away after its display time (the next one is made due now)
+        board().putHCurrentTimeToGenerateMalus("skull", -1f);
         waitUntil("another malus", () -> cellWithTexture("skull") >= 0);
         int next = cellWithTexture("skull");
         waitUntil("the malus gone", () -> !textureAt(next).equals("skull"));
