@@ -68,25 +68,21 @@ public class AndroidHarness extends Activity implements DialogInterface.OnClickL
     protected void onResume() {
         super.onResume();
         if (!started) {
-            if (view.getWidth() > 0 && view.getHeight() > 0) {
-                startApp();
-            } else {
-                view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
-                    @Override
-                    public void onLayoutChange(View v, int l, int t, int r, int b, int ol, int ot, int or, int ob) {
-                        if (!started && v.getWidth() > 0 && v.getHeight() > 0) {
-                            v.removeOnLayoutChangeListener(this);
-                            // Started once this layout pass, global layout listeners included, is over.
-                            v.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    startApp();
-                                }
-                            });
-                        }
+            view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                @Override
+                public void onLayoutChange(View v, int l, int t, int r, int b, int ol, int ot, int or, int ob) {
+                    if (!started && v.getWidth() > 0 && v.getHeight() > 0) {
+                        v.removeOnLayoutChangeListener(this);
+                        // Started once this layout pass, global layout listeners included, is over.
+                        v.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                startApp();
+                            }
+                        });
                     }
-                });
-            }
+                }
+            });
         } else {
             JmeAndroidSystem.setPaused(app, false);
             app.gainFocus();

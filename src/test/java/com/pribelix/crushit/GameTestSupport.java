@@ -15,6 +15,7 @@ import com.jme3.scene.Geometry;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import listener.GameListener;
 
@@ -100,16 +101,16 @@ public abstract class GameTestSupport {
 
     /** The shown view with this id, for views whose id is used in several layouts. */
     protected View shown(int id) {
-        return findShown(activity.getWindow().getDecorView(), id);
+        return find(activity.getWindow().getDecorView(), view -> view.getId() == id && view.isShown());
     }
 
-    private View findShown(View view, int id) {
-        if (view.getId() == id && view.isShown()) {
+    private View find(View view, Predicate<View> wanted) {
+        if (wanted.test(view)) {
             return view;
         }
         if (view instanceof ViewGroup) {
             for (int cpt = 0; cpt < ((ViewGroup) view).getChildCount(); cpt++) {
-                View found = findShown(((ViewGroup) view).getChildAt(cpt), id);
+                View found = find(((ViewGroup) view).getChildAt(cpt), wanted);
                 if (found != null) {
                     return found;
                 }
@@ -129,22 +130,7 @@ public abstract class GameTestSupport {
 
     /** The engine's render view: the plain View the harness made. */
     protected View renderView() {
-        return findRenderView(activity.getWindow().getDecorView());
-    }
-
-    private View findRenderView(View view) {
-        if (view.getClass() == View.class) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int cpt = 0; cpt < ((ViewGroup) view).getChildCount(); cpt++) {
-                View found = findRenderView(((ViewGroup) view).getChildAt(cpt));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return find(activity.getWindow().getDecorView(), view -> view.getClass() == View.class);
     }
 
     /** Touches the board cell at this index, where the camera shows its centre. */
