@@ -11,6 +11,5 @@ public class AppBrainBanner extends FrameLayout {
 
     public AppBrainBanner(Context context) {
         super(context);
-        setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
     }
 }

@@ -162,7 +162,7 @@ public class Dynamite extends Node {
     public void simpleUpdate(float tpf) {
 
         // Si l'effet n'est plus actif, on le sort de l'écran
-        for (int cpt = 0; cpt < getChildren().size(); cpt++) {
+        for (int cpt = getChildren().size() - 1; cpt >= 0; cpt--) {
             // Every child is cast, so only DypsParticlesEmitter instances may be attached to this
             // node.
             DypsParticlesEmitter flame = (DypsParticlesEmitter) getChild(cpt);

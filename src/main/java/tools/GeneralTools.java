@@ -172,7 +172,7 @@ public class GeneralTools {
         try {
             DocumentBuilderFactory builderFactory = DocumentBuilderFactory.newInstance();
             DocumentBuilder docBuilder = builderFactory.newDocumentBuilder();
-            // Any parsing or I/O exception is swallowed below, and the method then returns null.
+            // Any parsing or I/O exception is logged below, and the method then returns null.
             Document doc = docBuilder.parse(urlPath.toString());
 
             // normalize text representation
@@ -182,6 +182,10 @@ public class GeneralTools {
             node = doc.getFirstChild().getFirstChild();
         } catch (Exception ex) {
             // En cas d'erreur, on retourne null
+            Logger.getLogger("ReadXml").log(
+                    Level.SEVERE,
+                    "Error: Failed to read " + urlPath,
+                    ex);
         }
 
         // The result is the first child of the document's first node, which can be a text node

@@ -133,17 +133,28 @@ public class LvlMenu extends MainMenuView
 					@Override
 					public void run()
 					{
-						onChooseLvlClick("left");
+						// A finger that slides off the button ends the press with no click, so
+						// the repeat stops itself here.
+						if(v.isPressed())
+						{
+							onChooseLvlClick("left");
+						}
+						else
+						{
+							timer.cancel();
+							timer = null;
+							timerRunning = false;
+						}
 					}
 				};
 				timer = new Timer();
 				// The first step comes after 125 ms, then one step every 125 ms until the
-				// following click cancels it.
+				// following click cancels it or the press ends.
 				timer.schedule(timerTask, 125,125);
 				timerRunning = true;
 				
 				// Returning false keeps the click delivered on release, which is what stops the
-				// timer.
+				// timer while the finger is still on the button.
 				return false;
 			}
 		});
@@ -177,7 +188,16 @@ public class LvlMenu extends MainMenuView
 					@Override
 					public void run()
 					{
-						onChooseLvlClick("right");
+						if(v.isPressed())
+						{
+							onChooseLvlClick("right");
+						}
+						else
+						{
+							timer.cancel();
+							timer = null;
+							timerRunning = false;
+						}
 					}
 				};
 				timer = new Timer();

@@ -37,6 +37,7 @@ public class MainView extends FrameLayout
 				if(!this.isResize)
 				{
 					this.isResize = true;
+					getViewTreeObserver().removeOnGlobalLayoutListener(this);
 					GeneralTools.resizeViewByTypeScreen(MainView.this,getResources().getConfiguration());
 				}
 			}

@@ -114,12 +114,13 @@ public class Score extends FrameLayout
 							// The input y counts up from the bottom edge, so it is flipped against
 							// this view's height.
 							float posY = getHeight() - positionTextView.y;
-							posX = posX - textView.getHeight()/2;
-							posY = posY - textView.getWidth()/2;
+							posX = posX - textView.getWidth()/2;
+							posY = posY - textView.getHeight()/2;
 							textView.setTranslationX(posX);
 							textView.setTranslationY(posY);
 							
 							isPositioned = true;
+							frameBonus.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 						}
 					}
 				});

@@ -135,4 +135,21 @@ public class RulesTest {
         assertEquals(1, boardData.getDifficultDataAtKey(ViewListener.eDifficult.normal).getLvlMaxAvailable());
         assertEquals(2, boardData.getDifficultDataAtKey(ViewListener.eDifficult.hard).getLvlMaxAvailable());
     }
+
+    @Test
+    public void aPausedGameReplacesTheFreeSquaresAndNoneKeepsThem() {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        BoardData boardData = boardWithDifficulties();
+        boardData.initializeFreeSquareList(64);
+        boardData.loadProgress(context);
+        assertEquals(64, boardData.sizeFreeSquareList());
+
+        // lives change before any listener is set
+        context.getSharedPreferences("saveInGame", 0).edit().putInt("freeSquareTableCount", 2)
+                .putInt("freeSquareTable_0", 5).putInt("freeSquareTable_1", 9).putInt("nbLife", 1).commit();
+        boardData.loadProgress(context);
+        assertEquals(2, boardData.sizeFreeSquareList());
+        assertTrue(boardData.ContainFreeSquareList(9));
+        assertEquals(1, boardData.getNbLife());
+    }
 }

@@ -659,7 +659,9 @@ public class BoardData implements Savable {
         if (nbLife != valueInOut[0]) {
             nbLife = valueInOut[0];
 
-            dataBoardListener.nbLifeChangedEvent(valueInOut[0]);
+            if (dataBoardListener != null) {
+                dataBoardListener.nbLifeChangedEvent(valueInOut[0]);
+            }
         }
     }
 
@@ -1001,8 +1003,12 @@ public class BoardData implements Savable {
             setCurrentLvl(mPrefs.getInt("currentLvl", currentLvl));
             setScore(mPrefs.getInt("score", score));
 
-            // A missing entry reads as square id 0.
-            int size = mPrefs.getInt("freeSquareTableCount", freeSquareList.size());
+            // A stored non-empty table replaces the current list; without one the list is kept. A
+            // missing entry reads as square id 0.
+            int size = mPrefs.getInt("freeSquareTableCount", 0);
+            if (size > 0) {
+                freeSquareList.clear();
+            }
             for (int indexFreeSquare = 0; indexFreeSquare < size; indexFreeSquare++) {
                 freeSquareList.add(mPrefs.getInt(String.format("freeSquareTable_%d", indexFreeSquare), 0));
             }

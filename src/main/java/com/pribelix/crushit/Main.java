@@ -45,6 +45,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import listener.GameListener;
 import listener.ViewListener;
@@ -300,6 +302,7 @@ public class Main extends SimpleApplication
         }
         catch (Exception e)
         {
+            Logger.getLogger("Configuration").log(Level.SEVERE, "Error: Failed to read " + path, e);
         }
     }
 
@@ -660,20 +663,20 @@ public class Main extends SimpleApplication
         {
             String key = it.next().toString();
             squareMat.setTexture("ColorMap", HDataSquare.get(key).getTexture());
-            board.getChild(cpt).setMaterial(squareMat);
+            board.getChild(cpt).setMaterial(squareMat.clone());
             cpt++;
 
             // Offwhite has no child texture, so its freeze texture takes the second slot.
             if(key.toLowerCase().equals("offwhite"))
             {
                 squareMat.setTexture("ColorMap", HDataSquare.get(key).getTextureFreeze());
-                board.getChild(cpt).setMaterial(squareMat);
+                board.getChild(cpt).setMaterial(squareMat.clone());
                 cpt++;
             }
             else
             {
                 squareMat.setTexture("ColorMap", HDataSquare.get(key).getChildTexture());
-                board.getChild(cpt).setMaterial(squareMat);
+                board.getChild(cpt).setMaterial(squareMat.clone());
                 cpt++;
             }
         }
@@ -683,7 +686,7 @@ public class Main extends SimpleApplication
         {
             String key = it.next().toString();
             squareMat.setTexture("ColorMap", HConfigBomb.get(key).getTextureBomb());
-            board.getChild(cpt).setMaterial(squareMat);
+            board.getChild(cpt).setMaterial(squareMat.clone());
             cpt++;
         }
 
@@ -692,7 +695,7 @@ public class Main extends SimpleApplication
         {
             String key = it.next().toString();
             squareMat.setTexture("ColorMap", HConfigMalus.get(key).getTextureMalus());
-            board.getChild(cpt).setMaterial(squareMat);
+            board.getChild(cpt).setMaterial(squareMat.clone());
             cpt++;
         }
         renderManager.preloadScene(board);

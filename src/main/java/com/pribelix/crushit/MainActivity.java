@@ -64,7 +64,7 @@ public class MainActivity extends AndroidHarness implements ViewListener, GameLi
     private EndGameLvl endGameView;
     private AppBrainBanner appBrainBanner;
 
-    private GameListener.eStateGame stateGameBeforeRequestExit = GameListener.eStateGame.unknown;
+    private GameListener.eStateGame stateGameBeforeRequestExit = GameListener.eStateGame.pause;
     private ViewListener.eStateGameMenu currentStateGameMenu = ViewListener.eStateGameMenu.unknown;
     private List<ViewListener.eStateGameMenu> oldStateGameMenu = new ArrayList<>();
 
@@ -215,7 +215,7 @@ public class MainActivity extends AndroidHarness implements ViewListener, GameLi
 
     private void initAppBrainBanner() {
         appBrainBanner = new AppBrainBanner(this);
-        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) appBrainBanner.getLayoutParams();
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.BOTTOM;
         appBrainBanner.setLayoutParams(layoutParams);
         // Test-device registration happens only in debug, and before AppBrain.init.

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -29,6 +32,12 @@ public class MenuTest extends GameTestSupport {
 
     private LinearLayout levelFrame() {
         return (LinearLayout) shown(R.id.frameLvl);
+    }
+
+    private void touch(View view, int action, float x) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, view.getHeight() / 2f, 0));
+        play(10);
     }
 
     private void back() {
@@ -72,14 +81,23 @@ public class MenuTest extends GameTestSupport {
         click(R.id.btRight);
         assertEquals("Level 01", levelLabel());
 
-        // a long press repeats until the press ends
-        shown(R.id.btRight).performLongClick();
+        // a long press repeats until the finger lifts, or slides off the button
+        View right = shown(R.id.btRight);
+        touch(right, MotionEvent.ACTION_DOWN, 1);
         waitUntil("repeated steps", () -> levelLabel().equals("Level 03"));
-        click(R.id.btRight);
+        touch(right, MotionEvent.ACTION_UP, 1);
         play(300);
         String stopped = levelLabel();
         play(300);
         assertEquals(stopped, levelLabel());
+        touch(right, MotionEvent.ACTION_DOWN, 1);
+        waitUntil("repeated steps", () -> !levelLabel().equals(stopped));
+        touch(right, MotionEvent.ACTION_MOVE, -1000);
+        touch(right, MotionEvent.ACTION_UP, -1000);
+        play(300);
+        String slidOff = levelLabel();
+        play(300);
+        assertEquals(slidOff, levelLabel());
 
         while (!levelLabel().equals("Level 01")) {
             click(R.id.btRight);

@@ -103,10 +103,20 @@ public class SaveTest extends GameTestSupport {
     public void backInGamePausesAndAsksToQuit() {
         startApp();
         startSurvival();
+        // a game paused by its button stays paused after No
+        click(R.id.stateGameBt);
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        play(50);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        play(50);
+        assertEquals(GameListener.eStateGame.pause, board().getStateGame());
+        click(R.id.stateGameBt);
+
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         play(50);
         assertEquals(GameListener.eStateGame.pause, board().getStateGame());
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         play(50);
         assertEquals(GameListener.eStateGame.run, board().getStateGame());
