@@ -176,9 +176,9 @@ public class Anim2D {
         return nbRowImage;
     }
     
-    public void setNbColumnImage(int nbrow) {
-        if(nbColumnImage != nbrow) {
-            nbColumnImage = nbrow;
+    public void setNbColumnImage(int nbColumn) {
+        if(nbColumnImage != nbColumn) {
+            nbColumnImage = nbColumn;
             updateAll();
         }
     }
@@ -322,10 +322,10 @@ public class Anim2D {
             Bitmap subBitmap = Bitmap.createBitmap(bitmapParent, x, y, width, height);
 
             //création image associé
-            int cont = subBitmap.getByteCount();
+            int byteCount = subBitmap.getByteCount();
             // The buffer is sized from the cropped bitmap while the new Image reuses the parent's
             // format, so both must describe the same pixel layout.
-            ByteBuffer buffer = ByteBuffer.allocate(cont);
+            ByteBuffer buffer = ByteBuffer.allocate(byteCount);
             subBitmap.copyPixelsToBuffer(buffer);
             Image subImage = new Image(imageParent.getFormat(), width, height, buffer);
 

@@ -28,7 +28,7 @@ public class Dynamite extends Node {
     private ArrayList<DypsParticlesEmitter> lstEffectAvailable = new ArrayList<DypsParticlesEmitter>();
     private AssetManager assetManager;
     private Handler mHandler;
-    private Thread uiThread;
+    private Thread startThread;
 
     /**
      * Constructeur.
@@ -43,7 +43,7 @@ public class Dynamite extends Node {
         // a thread that has none. The Handler below binds to that Looper.
         Looper.prepare();
         mHandler = new Handler();
-        uiThread = Thread.currentThread();
+        startThread = Thread.currentThread();
 
         // On créé les objets
         for (int cpt = 0; cpt < 70; cpt++) {
@@ -74,7 +74,7 @@ public class Dynamite extends Node {
 
         // Scene graph and pool changes happen only on the construction thread. Calls from other
         // threads are queued and run when that thread's Looper processes them.
-        if (Thread.currentThread() != uiThread) {
+        if (Thread.currentThread() != startThread) {
             mHandler.post(action);
         } else {
             action.run();

@@ -10,7 +10,7 @@ public interface MalusListener {
     /**
      * Évènement de suppression automatique de pop du malus.
      *
-     * @param n Type de malus.
+     * @param typeMalus Type de malus.
      */
-    void autoDestroyMalusEvent(int n);
+    void autoDestroyMalusEvent(int typeMalus);
 }

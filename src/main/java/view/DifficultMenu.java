@@ -35,15 +35,15 @@ public class DifficultMenu extends MainMenuView {
 				Activity.LAYOUT_INFLATER_SERVICE);
 		// With a null parent, the layout_ attributes on the root of difficult_layout are ignored.
 		// addView below then applies default layout params.
-		View lvlMenuView = inflater.inflate(R.layout.difficult_layout, null);
+		View difficultMenuView = inflater.inflate(R.layout.difficult_layout, null);
 		Typeface plain = Typeface.createFromAsset(getContext().getAssets(),
 				"Interface/Fonts/PoetsenOne-Regular.ttf");
-		((TextView) lvlMenuView.findViewById(R.id.labEasy)).setTypeface(plain);
-		((TextView) lvlMenuView.findViewById(R.id.labNormal)).setTypeface(plain);
-		((TextView) lvlMenuView.findViewById(R.id.labHard)).setTypeface(plain);
-		((TextView) lvlMenuView.findViewById(R.id.labVeryHard)).setTypeface(plain);
+		((TextView) difficultMenuView.findViewById(R.id.labEasy)).setTypeface(plain);
+		((TextView) difficultMenuView.findViewById(R.id.labNormal)).setTypeface(plain);
+		((TextView) difficultMenuView.findViewById(R.id.labHard)).setTypeface(plain);
+		((TextView) difficultMenuView.findViewById(R.id.labVeryHard)).setTypeface(plain);
 
-		lvlMenuView.findViewById(R.id.labEasy).setOnClickListener(new OnClickListener() {
+		difficultMenuView.findViewById(R.id.labEasy).setOnClickListener(new OnClickListener() {
 			public void onClick(View view) {
 				vib.vibrate(50);
 				// The difficulty is passed on before the menu state changes, so it is already set
@@ -53,28 +53,28 @@ public class DifficultMenu extends MainMenuView {
 			}
 		});
 
-		lvlMenuView.findViewById(R.id.labNormal).setOnClickListener(new OnClickListener() {
+		difficultMenuView.findViewById(R.id.labNormal).setOnClickListener(new OnClickListener() {
 			public void onClick(View view) {
 				vib.vibrate(50);
 				gameListener.typeDifficultChangedEventByLoadData(eDifficult.normal);
 				viewListener.stateGameMenuChangedEvent(eStateGameMenu.lvl);
 			}
 		});
-		lvlMenuView.findViewById(R.id.labHard).setOnClickListener(new OnClickListener() {
+		difficultMenuView.findViewById(R.id.labHard).setOnClickListener(new OnClickListener() {
 			public void onClick(View view) {
 				vib.vibrate(50);
 				gameListener.typeDifficultChangedEventByLoadData(eDifficult.hard);
 				viewListener.stateGameMenuChangedEvent(eStateGameMenu.lvl);
 			}
 		});
-		lvlMenuView.findViewById(R.id.labVeryHard).setOnClickListener(new OnClickListener() {
+		difficultMenuView.findViewById(R.id.labVeryHard).setOnClickListener(new OnClickListener() {
 			public void onClick(View view) {
 				vib.vibrate(50);
 				gameListener.typeDifficultChangedEventByLoadData(eDifficult.veryHard);
 				viewListener.stateGameMenuChangedEvent(eStateGameMenu.lvl);
 			}
 		});
-		addView(lvlMenuView);
+		addView(difficultMenuView);
 
 	}
 }

@@ -317,17 +317,17 @@ public class LvlMenu extends MainMenuView
 	        @Override
 	        public void run()
 	        {
-	        	LinearLayout frameParent = (LinearLayout)findViewById(R.id.frameParent).findViewById(R.id.scrollFrameLvl).findViewById(R.id.frameLvl);
+	        	LinearLayout frameLvl = (LinearLayout)findViewById(R.id.frameParent).findViewById(R.id.scrollFrameLvl).findViewById(R.id.frameLvl);
 
-	    		if(frameParent.getChildCount() > 0)
+	    		if(frameLvl.getChildCount() > 0)
 	    		{
-	    			frameParent.removeAllViews();
+	    			frameLvl.removeAllViews();
 	    		}
 	        }
 	    });
 	}
 	
-	public void updateTxtLvl(final String newText, final boolean whitImage)
+	public void updateTxtLvl(final String newText, final boolean withImage)
 	{
 	    runOnUiThread(new Runnable()
 	    { 
@@ -338,9 +338,9 @@ public class LvlMenu extends MainMenuView
 	        	// inline when this is the thread captured in initializeView.
 	        	changeGravityFramelvl(Gravity.TOP);
 	        	
-	    		if(whitImage)
+	    		if(withImage)
 	    		{
-	    			// whitImage adds the star image beside the text.
+	    			// withImage adds the star image beside the text.
 	    			TextViewImage textViewImage  = new TextViewImage(getContext());
 	    			Typeface typeface = Typeface.createFromAsset(getContext().getAssets(), "Interface/Fonts/PoetsenOne-Regular.ttf");
 	    			

@@ -998,23 +998,23 @@ public class Main extends SimpleApplication
 				}
 			}
 
-			int toto = 0 ;
+			int hintValue = 0 ;
 			switch (prio)
 			{
 				case "percentBoard":
 					// Fill percentage, truncated: with 64 cells and 16 free, 48 / 64 * 100 = 75.
 					float nbSquareOnBoard = configAppli.getBoardSize() - boardData.sizeFreeSquareList() ;
 					float percentBoard = (nbSquareOnBoard / configAppli.getBoardSize()) * 100;
-					toto = (int)percentBoard ;
+					hintValue = (int)percentBoard ;
 					break;
 				case "nbPop":
-					toto = boardData.getCurrentNbGenerateSquare() ;
+					hintValue = boardData.getCurrentNbGenerateSquare() ;
 					break;
 				case "nbFreeze":
-					toto = boardData.getCurrentNbFreeze();
+					hintValue = boardData.getCurrentNbFreeze();
 					break;
 			}
-			boardData.updateHintDisplay(prio,toto);
+			boardData.updateHintDisplay(prio,hintValue);
 		}
 	}
 	
@@ -1126,9 +1126,9 @@ public class Main extends SimpleApplication
                             // A win unlocks the next level index. The all-finished flag is raised
                             // once that index reaches getLvlMaxLvl().
                             int lvlMaxAvailable = boardData.getIndexCurrentLvl() + 1 ;
-                            boolean z = (lvlMaxAvailable >= boardData.getLvlMaxLvl());
+                            boolean allLvlAreFinished = (lvlMaxAvailable >= boardData.getLvlMaxLvl());
                             boardData.setlvlMaxAvailable(lvlMaxAvailable);
-                            boardData.setAllLvlAreFinished(z);
+                            boardData.setAllLvlAreFinished(allLvlAreFinished);
                         }
                         gameOver();
                     }
@@ -1504,12 +1504,12 @@ public class Main extends SimpleApplication
 
                 // animation du cube
                 Anim2D anim2DConfig = findNextSquare(squareName);
-                Anim2D ManagerAnim2D = new Anim2D(anim2DConfig);
-                ManagerAnim2D.setGeoToAttachAnim2D(geoSquare);
-                ManagerAnim2D.play(true);
+                Anim2D anim2D = new Anim2D(anim2DConfig);
+                anim2D.setGeoToAttachAnim2D(geoSquare);
+                anim2D.play(true);
                 // Animations are keyed by cell index. doOffWhiteTextureAtGeoSquare finds and stops
                 // them by that same key.
-                managerAnim2D.putAnim2D(ManagerAnim2D,indexSquare);
+                managerAnim2D.putAnim2D(anim2D,indexSquare);
                 assignPropSquare(squareName.toString(), squareEnfant);
             }
             // Pops count toward the win condition only during play, and the count never goes below
@@ -2053,8 +2053,8 @@ public class Main extends SimpleApplication
         else
         {
             // ajout du texture à la case au milieu
-            Square neighborSquare = (Square) geoSquare.getParent().getChild(1);
-            if(!boardData.ContainFreeSquareList(neighborSquare.getIndex()))
+            Square currentSquare = (Square) geoSquare.getParent().getChild(1);
+            if(!boardData.ContainFreeSquareList(currentSquare.getIndex()))
             {
                 doOffWhiteTextureAtGeoSquare(geoSquare);
             }

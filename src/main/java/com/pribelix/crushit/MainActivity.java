@@ -202,11 +202,11 @@ public class MainActivity extends AndroidHarness implements ViewListener, GameLi
 
                 // Score popups travel toward the on-screen centre of the score frame. The location
                 // is absolute screen coordinates, not relative to the frame.
-                FrameLayout txtScore = (FrameLayout) hudGame.findViewById(R.id.frameParent).findViewById(R.id.frameScores).findViewById(R.id.frameScore);
+                FrameLayout frameScore = (FrameLayout) hudGame.findViewById(R.id.frameParent).findViewById(R.id.frameScores).findViewById(R.id.frameScore);
                 int[] location = new int[2];
-                txtScore.getLocationOnScreen(location);
-                scoreView.setEndPosX((float) location[0] + txtScore.getWidth() / 2);
-                scoreView.setEndPosY((float) location[1] + txtScore.getHeight() / 2);
+                frameScore.getLocationOnScreen(location);
+                scoreView.setEndPosX((float) location[0] + frameScore.getWidth() / 2);
+                scoreView.setEndPosY((float) location[1] + frameScore.getHeight() / 2);
             }
         });
 
@@ -776,9 +776,9 @@ public class MainActivity extends AndroidHarness implements ViewListener, GameLi
                 if (boardData.getCurrentTypeGame() == ViewListener.eTypeGame.survival) {
                     // Pads the score line by the label length difference plus one. With labels of
                     // 10 and 5 characters the pad width is 6.
-                    int heigth = getString(R.string.labBestScore).length() - getString(R.string.labScore).length();
-                    heigth += 1;
-                    String space = String.format("%" + heigth + "s", " ");
+                    int padWidth = getString(R.string.labBestScore).length() - getString(R.string.labScore).length();
+                    padWidth += 1;
+                    String space = String.format("%" + padWidth + "s", " ");
                     lstParam = new String[]{
                             String.format("%s%s %d", getString(R.string.labScore), space, score),
                             String.format("%s %d", getString(R.string.labBestScore), bestScore)

@@ -249,7 +249,7 @@ public class Square extends Node implements Savable  {
 		} while(!bstop);
 
 		Main app = Main.getApp();
-		Texture this_Texture = getChildTexture();
+		Texture spreadTexture = getChildTexture();
 		int min=0;
 		int max=freeSquareList.size();
 		int indexspread = nbSpreadGenerate[0];
@@ -258,7 +258,7 @@ public class Square extends Node implements Savable  {
 		// so that outer rings only fill the remainder.
 		while ( max > 0 &&  indexspread < nbSpread ) {
 			int random = GeneralTools.MyRandom(min,max);
-			setSquareTextureAtIndexSquare(freeSquareList.get(random), this_Texture);
+			setSquareTextureAtIndexSquare(freeSquareList.get(random), spreadTexture);
 			copySettingToFreeSquare(freeSquareList.get(random));
 			// Taken off the board free list so later walks treat the square as occupied.
 			app.getBoardData().removeFreeSquareList(freeSquareList.get(random));
