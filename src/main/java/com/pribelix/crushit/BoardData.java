@@ -892,7 +892,7 @@ public class BoardData implements Savable {
         stepTimeToGenerateSquare = capsule.readFloat("stepTimeToGenerateSquare", 0.0f);
         score = capsule.readInt("score", 0);
         best = capsule.readInt("best", 0);
-        stateGame = (GameListener.eStateGame) capsule.readEnum("eStateGame", GameListener.eStateGame.class,
+        stateGame = capsule.readEnum("eStateGame", GameListener.eStateGame.class,
                 GameListener.eStateGame.unknown);
         currentTimeWaitStartGame = capsule.readFloat("currentTimeWaitStartGame", 0.0f);
         bsound = capsule.readBoolean("bsound", true);

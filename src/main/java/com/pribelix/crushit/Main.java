@@ -120,7 +120,7 @@ public class Main extends SimpleApplication
                     if (!btriggerConsumed)
                     {
                         // get propertie's square
-                        Square square = (Square) ((com.jme3.scene.Node) geoSquare.getParent()).getChild("square");
+                        Square square = (Square) geoSquare.getParent().getChild("square");
                         int indexFound = square.getIndex();
 
                         // Free cells do not score, and clicking them does not change the finish
@@ -486,7 +486,7 @@ public class Main extends SimpleApplication
         // The scene camera reuses the GUI camera's frustum with parallel projection, so the board
         // is laid out in the same screen-proportional units.
         cam.setFrustum(guiViewPort.getCamera().getFrustumNear(), guiViewPort.getCamera().getFrustumFar(),guiViewPort.getCamera().getFrustumLeft(), guiViewPort.getCamera().getFrustumRight(), guiViewPort.getCamera().getFrustumTop(), guiViewPort.getCamera().getFrustumBottom());
-        cam.setLocation(new Vector3f(0, 0, (float) cam.getFrustumFar()));
+        cam.setLocation(new Vector3f(0, 0, cam.getFrustumFar()));
         cam.update();
         viewPort.setBackgroundColor(new ColorRGBA(231f / 255f, 231f / 255f, 206f / 255f, 1));
 	}
@@ -535,7 +535,7 @@ public class Main extends SimpleApplication
             geoSquare = (Geometry)NodeSquare;
             geoSquare.getMaterial().setTexture("ColorMap", HDataSquare.get("Offwhite").getTexture());
             // ajout du nom au square
-            ((Square) assignPropSquare("Offwhite", square)).setName("square");
+            assignPropSquare("Offwhite", square).setName("square");
         }
 
         rootNode.attachChild(board);
@@ -559,7 +559,7 @@ public class Main extends SimpleApplication
 			// assignation de la texture de chaque case
 			geoSquare = (Geometry)NodeSquare;
             geoSquare.getMaterial().setTexture("ColorMap", HDataSquare.get(key).getTexture());
-            ((Square) assignPropSquare(key, square)).setIsChild(false);
+            assignPropSquare(key, square).setIsChild(false);
 		}
 	}
 	
@@ -1496,8 +1496,7 @@ public class Main extends SimpleApplication
             // free list before it is animated.
             if(boardData.ContainFreeSquareList(indexSquare))
             {
-                Spatial square = nodeEnfant.getChild(0);
-                Geometry geoSquare = (Geometry)square;
+                Geometry geoSquare = (Geometry) nodeEnfant.getChild(0);
 
                 // suppression de la liste le numero de la case qui va changer de texture
                 boardData.removeFreeSquareList(indexSquare);
@@ -1538,8 +1537,7 @@ public class Main extends SimpleApplication
 
             if(boardData.ContainFreeSquareList(indexSquare))
             {
-                Spatial square = nodeEnfant.getChild(0);
-                Geometry geoSquare = (Geometry)square;
+                Geometry geoSquare = (Geometry) nodeEnfant.getChild(0);
 
                 Texture bombText = null;
                 // The cell leaves the free list whatever the bomb type.
@@ -1602,8 +1600,7 @@ public class Main extends SimpleApplication
 
             if(boardData.ContainFreeSquareList(indexSquare))
             {
-                Spatial square = nodeEnfant.getChild(0);
-                Geometry geoSquare = (Geometry)square;
+                Geometry geoSquare = (Geometry) nodeEnfant.getChild(0);
 
                 Texture textureObject = HConfigMalus.get(typeObject).getTextureMalus() ;
                 // The texture name must equal the malus key for triggerMalusBonus to match the
@@ -1699,7 +1696,7 @@ public class Main extends SimpleApplication
             currentColumn = Integer.parseInt(result[1]) ;
             // The row is the character code: 'C' is 67. Neighbour rows are found by adding or
             // subtracting 1 and turning the result back into a char for the name.
-            currentRow = (int)result[0].charAt(0);
+            currentRow = result[0].charAt(0);
 
             // initialise les numero de column et row
             int nextColumnLeft = currentColumn - 1 ;
@@ -1819,7 +1816,7 @@ public class Main extends SimpleApplication
 
             // récupère les coordonnées x y de l'emplacement de la bombe
             currentColumn = Integer.parseInt(result[1]) ;
-            currentRow = (int)result[0].charAt(0);
+            currentRow = result[0].charAt(0);
 
             // initialise les numero de column et row
             int nextColumnLeft = currentColumn - 1 ;

@@ -187,13 +187,13 @@ public class MainActivity extends AndroidHarness implements ViewListener, GameLi
                 heigthAdMob = 90;
 
                 laHeight = size.y - heigthAdMob - percent;
-                laHeight -= (float) hudGame.findViewById(R.id.frameParent).findViewById(R.id.frameScores).getHeight();
+                laHeight -= hudGame.findViewById(R.id.frameParent).findViewById(R.id.frameScores).getHeight();
 
                 hudGame.findViewById(R.id.frameScores).setY(laHeight);
                 // Continuing the example, a 150 px bottom for the state button and 4 * 19.2 = 76.8
                 // px of margin leave 1384 px for the board. The board top is 150 + 19 * 2 = 188,
                 // because percent is cast to int before doubling.
-                laHeight -= (float) hudGame.findViewById(R.id.frameParent).findViewById(R.id.stateGameBt).getBottom();
+                laHeight -= hudGame.findViewById(R.id.frameParent).findViewById(R.id.stateGameBt).getBottom();
                 percent = size.y / 100.0f;
                 laHeight -= (4 * percent);
 

@@ -79,8 +79,8 @@ public class Square extends Node implements Savable  {
     private String getNameParentNode () {return this.getParent().getName(); }
 
 	public Texture getSquareTexture () {
-		Geometry geoSquare = (Geometry)((Node)this.getParent()).getChild(0);
-		return (Texture)geoSquare.getMaterial().getTextureParam("ColorMap").getTextureValue(); }
+		Geometry geoSquare = (Geometry)this.getParent().getChild(0);
+		return geoSquare.getMaterial().getTextureParam("ColorMap").getTextureValue(); }
 
     public Texture getChildTexture () {return childTexture;}
     public Texture getFreezeTexture () {return freezeTexture;}
@@ -96,13 +96,13 @@ public class Square extends Node implements Savable  {
 		Main app = Main.getApp();
 		
 		ConfigurationAppli configApp = app.getConfigApp();
-		if (left < configApp.getIdFirstColumn() ) {left = (int)configApp.getIdFirstColumn(); }
+		if (left < configApp.getIdFirstColumn() ) {left = configApp.getIdFirstColumn(); }
 		return left; }
 
 	private int fixrightIdPosition (int right) {
 		Main app = Main.getApp();
 		ConfigurationAppli configApp = app.getConfigApp();
-		if (right > (int)configApp.getIdLastColumn() ) {right = (int)configApp.getIdLastColumn(); }
+		if (right > configApp.getIdLastColumn() ) {right = configApp.getIdLastColumn(); }
 		return right; }
 
 	private int fixtopIdPosition (int top) {
@@ -118,11 +118,11 @@ public class Square extends Node implements Savable  {
 		return bottom; }
 
 	private Texture getSquareTextureAtIndexSquare (int indexSquare) {
-		Geometry geoSquare = (Geometry)((Node)((Node)this.getParent().getParent()).getChild(indexSquare)).getChild(0);
-		return (Texture)geoSquare.getMaterial().getTextureParam("ColorMap").getTextureValue(); }
+		Geometry geoSquare = (Geometry)((Node)this.getParent().getParent().getChild(indexSquare)).getChild(0);
+		return geoSquare.getMaterial().getTextureParam("ColorMap").getTextureValue(); }
 	
     private void setSquareTextureAtIndexSquare (int indexSquare, Texture newTexture) {
-    	Geometry geoSquare = (Geometry)((Node)((Node)this.getParent().getParent()).getChild(indexSquare)).getChild(0);
+    	Geometry geoSquare = (Geometry)((Node)this.getParent().getParent().getChild(indexSquare)).getChild(0);
     	geoSquare.getMaterial().setTexture("ColorMap",newTexture);
     }
     
@@ -271,7 +271,7 @@ public class Square extends Node implements Savable  {
 
 	private void copySettingToFreeSquare (int indexFreeSquare) {
 		// The target parent must hold a child named "square".
-		Square freeSquare = (Square)((Node)((Node)this.getParent().getParent()).getChild(indexFreeSquare)).getChild("square");
+		Square freeSquare = (Square)((Node)this.getParent().getParent().getChild(indexFreeSquare)).getChild("square");
 		freeSquare.setNbClickToDie(nbClickToDie);
 		freeSquare.setNbFreeze(nbFreeze);
 		freeSquare.setNbSpread(nbSpread);
