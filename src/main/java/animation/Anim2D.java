@@ -301,7 +301,6 @@ public class Anim2D {
         int subHeight = imgSrc.getHeight() / nbRowImage;
 
         // Row-major order, so frame k sits at row k / nbColumnImage and column k % nbColumnImage.
-        // With 3 columns, frame 4 starts at (100, 100) in the example above.
         for (int i = 0; i < nbRowImage; i++) {
             for (int j = 0; j < nbColumnImage; j++) {
                 spritesList.add(createSubTexture(texSrc, j * subWidth, i * subHeight, subWidth, subHeight));

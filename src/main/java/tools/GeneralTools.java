@@ -2,6 +2,7 @@ package tools;
 
 import android.content.res.Configuration;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.FrameLayout;
@@ -406,8 +407,8 @@ public class GeneralTools {
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view
                 .getLayoutParams();
 
-        // Only views with gravity exactly 0 have their translation scaled.
-        if (layoutParams.gravity == 0) {
+        // Only views whose gravity is NO_GRAVITY have their translation scaled.
+        if (layoutParams.gravity == Gravity.NO_GRAVITY) {
             view.setTranslationX(getValueByTypeScreen(view.getTranslationX(), configAndroid));
             view.setTranslationY(getValueByTypeScreen(view.getTranslationY(), configAndroid));
         }
@@ -447,7 +448,7 @@ public class GeneralTools {
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) view
                 .getLayoutParams();
 
-        if (layoutParams.gravity == 0) {
+        if (layoutParams.gravity == Gravity.NO_GRAVITY) {
             view.setTranslationX(getValueByTypeScreen(view.getTranslationX(), configAndroid));
             view.setTranslationY(getValueByTypeScreen(view.getTranslationY(), configAndroid));
         }

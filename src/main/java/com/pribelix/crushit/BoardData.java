@@ -764,7 +764,7 @@ public class BoardData implements Savable {
             SharedPreferences.Editor edit;
 
             // Données de progression (menu, niveaux disponibles, options)
-            mPrefs = contextAndroid.getSharedPreferences("saveProgress", 0);
+            mPrefs = contextAndroid.getSharedPreferences("saveProgress", Context.MODE_PRIVATE);
             edit = mPrefs.edit();
 
             // Clear all datas
@@ -809,8 +809,7 @@ public class BoardData implements Savable {
 
     private void saveInGame(Context contextAndroid) {
         if( contextAndroid != null){
-            // Mode 0 is Context.MODE_PRIVATE.
-            SharedPreferences mPrefs = contextAndroid.getSharedPreferences("saveInGame", 0);
+            SharedPreferences mPrefs = contextAndroid.getSharedPreferences("saveInGame", Context.MODE_PRIVATE);
             SharedPreferences.Editor edit = mPrefs.edit();
 
             // Clear all datas
@@ -920,7 +919,7 @@ public class BoardData implements Savable {
             //à l'ouverture de l'application afin de poper les infos nécessaire au joueur 
             //(niveau max etc ...)
 
-            mPrefs = contextAndroid.getSharedPreferences("saveProgress", 0); // 0 - for private mode 
+            mPrefs = contextAndroid.getSharedPreferences("saveProgress", Context.MODE_PRIVATE);
 
             // Every stored value uses the current field as its default, so a missing key keeps the
             // current state. These setters can fire listeners, and setBest can raise the save
@@ -994,7 +993,7 @@ public class BoardData implements Savable {
 
             // Données de la partie en cours sauvegardées lors d'une pause
 
-            mPrefs = contextAndroid.getSharedPreferences("saveInGame", 0); // 0 - for private mode 
+            mPrefs = contextAndroid.getSharedPreferences("saveInGame", Context.MODE_PRIVATE);
 
             setTimeLvl(mPrefs.getFloat("timeLvl", timeLvl));
             setCurrentTimeToGenerateSquare(mPrefs.getFloat("currentTimeToGenerateSquare", currentTimeToGenerateSquare));
